@@ -59,8 +59,7 @@ public class CommandGiveCrystal implements CommandExecutor {
             Crystal crystal = null;
             try {
                 // Matching is by enum constant name after upper-casing, so "blinding_i" finds
-                // BLINDING_I, while the display names listed below may differ from what the
-                // command accepts.
+                // BLINDING_I; the list below names the constants the same way.
                 crystal = Crystal.valueOf(args[0].toUpperCase());
             } catch (Exception ex) {
 
@@ -73,7 +72,7 @@ public class CommandGiveCrystal implements CommandExecutor {
                     if (name_builder.length() > 1) {
                         name_builder.append(", ");
                     }
-                    name_builder.append(crystal_instance.getName());
+                    name_builder.append(crystal_instance.name().toLowerCase());
                 }
 
                 sender.sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.RED + " We could " + ChatColor.UNDERLINE + "not" + ChatColor.RESET + "" + ChatColor.RED + " find a crystal with that name. Valid crystals: " + ChatColor.GOLD + name_builder.toString() + ChatColor.RED + ".");
@@ -89,7 +88,7 @@ public class CommandGiveCrystal implements CommandExecutor {
                     if (name_builder.length() > 1) {
                         name_builder.append(", ");
                     }
-                    name_builder.append(crystal_instance.getName());
+                    name_builder.append(crystal_instance.name().toLowerCase());
                 }
 
                 sender.sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.RED + " We could " + ChatColor.UNDERLINE + "not" + ChatColor.RESET + "" + ChatColor.RED + " find a crystal with that name. Valid crystals: " + ChatColor.GOLD + name_builder.toString() + ChatColor.RED + ".");
@@ -111,9 +110,7 @@ public class CommandGiveCrystal implements CommandExecutor {
             player.getInventory().addItem(new ItemStack[]{Crystal.getCrystalItem(crystal)});
 
             sender.sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.GREEN + " You have given a " + ChatColor.AQUA + crystal.getName() + ChatColor.GREEN + " crystal to " + ChatColor.YELLOW + player.getName() + ChatColor.GREEN + ".");
-            // Returning false after a successful give makes Bukkit also show the command's usage
-            // text from the plugin description.
-            return false;
+            return true;
         } else {
             sender.sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.RED + " You do not have permission to execute that command.");
         }

@@ -155,10 +155,9 @@ public class FrostyListener implements Listener {
 
                         Location position = this.projectile.getLocation();
                         for (Iterator<Orbit> orbit_iterator = this.orbit.iterator(); orbit_iterator.hasNext();) {
-                            // Location.add changes position in place, so each orbit offset stacks
-                            // on top of the previous one rather than being taken from the
-                            // projectile's centre.
-                            ParticleEffect.sendToLocation(ParticleEffect.FIREWORKS_SPARK, position.add(orbit_iterator.next().rotate(rads)), 0, 0, 0, 0, 1);
+                            // Location.add changes a location in place, so each orbit offset is
+                            // added to its own copy of the projectile's centre.
+                            ParticleEffect.sendToLocation(ParticleEffect.FIREWORKS_SPARK, position.clone().add(orbit_iterator.next().rotate(rads)), 0, 0, 0, 0, 1);
                         }
                     } else {
                         this.cancel();

@@ -129,7 +129,7 @@ public final class BlockChangeBuilder
 	        	if(field.getType() == int.class)
 	        	{
 	        		field.setAccessible(true);
-	        		field.set(packet, entries.size());
+	        		field.set(packet, counter);
 	        	}
 	        	if(field.getType() == int[].class)
 	        	{

@@ -53,7 +53,8 @@ public class CrystalUtils {
 						if (item_custom_enchants != null) {
 							boolean found_conflict = false;
 							// Conflicts are checked both ways, so a one-sided conflict list on
-							// either crystal still blocks the item.
+							// either crystal still blocks the item, except for a tier this crystal
+							// overrides: that one it replaces.
 							for (Crystal conflict : _crystal.getCrystal_conflicts()) {
 								if (item_custom_enchants.contains(conflict)) {
 									found_conflict = true;
@@ -62,7 +63,7 @@ public class CrystalUtils {
 							}
 
 							for (Crystal item_c : item_custom_enchants) {
-								if (item_c.getCrystal_conflicts().contains(_crystal)) {
+								if (item_c.getCrystal_conflicts().contains(_crystal) && !_crystal.getOverrideable_crystals().contains(item_c)) {
 									found_conflict = true;
 									break;
 								}

@@ -1,0 +1,7 @@
+// Stand-in for mcMMO: the synthetic event mcMMO fires for its abilities.
+package com.gmail.nossr50.events.fake;
+
+import org.bukkit.event.inventory.BrewEvent;
+
+public class FakeBrewEvent extends BrewEvent {
+}

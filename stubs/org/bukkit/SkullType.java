@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API: skull kinds, by data value.
+package org.bukkit;
+
+public enum SkullType { SKELETON, WITHER, ZOMBIE, PLAYER, CREEPER }

@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API: a command a plug-in declares in its plugin.yml.
+package org.bukkit.command;
+
+import org.bukkit.plugin.Plugin;
+
+public class PluginCommand extends Command {
+    private final Plugin owner;
+    private CommandExecutor executor;
+
+    public PluginCommand(String name, String usage, Plugin owner) {
+        super(name, usage);
+        this.owner = owner;
+    }
+
+    public Plugin getPlugin() { return owner; }
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    /** Runs the executor; when it returns false the sender gets the usage, as on a real server. */
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        boolean success = executor != null && executor.onCommand(sender, this, label, args);
+        if (!success && getUsage() != null) sender.sendMessage(getUsage().replace("<command>", label));
+        return success;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: an entity that is shot by another.
+package org.bukkit.entity;
+
+public class Projectile extends Entity {
+    private LivingEntity shooter;
+
+    public LivingEntity getShooter() { return shooter; }
+
+    public void setShooter(LivingEntity shooter) { this.shooter = shooter; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: an event; the cancelled flag serves the events that are Cancellable.
+package org.bukkit.event;
+
+public abstract class Event {
+    private boolean cancelled;
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

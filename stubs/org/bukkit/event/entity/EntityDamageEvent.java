@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API: an entity takes damage.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class EntityDamageEvent extends Event implements Cancellable {
+    private final Entity entity;
+    private double damage;
+
+    public EntityDamageEvent(Entity damagee, double damage) {
+        this.entity = damagee;
+        this.damage = damage;
+    }
+
+    public Entity getEntity() { return entity; }
+
+    public double getDamage() { return damage; }
+
+    public void setDamage(double damage) { this.damage = damage; }
+}

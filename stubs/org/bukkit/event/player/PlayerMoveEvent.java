@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API: a player moves or turns.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class PlayerMoveEvent extends Event implements Cancellable {
+    private final Player player;
+    private final Location from, to;
+
+    public PlayerMoveEvent(Player player, Location from, Location to) {
+        this.player = player;
+        this.from = from;
+        this.to = to;
+    }
+
+    public Player getPlayer() { return player; }
+
+    public Location getFrom() { return from; }
+
+    public Location getTo() { return to; }
+}

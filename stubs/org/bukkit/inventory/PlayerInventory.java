@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API: a player's 36 slots, four armour slots (boots first) and the held slot.
+package org.bukkit.inventory;
+
+public class PlayerInventory extends Inventory {
+    private final ItemStack[] armor = new ItemStack[4];
+    private int held_item_slot;
+
+    public PlayerInventory() { super(36, "container.inventory"); }
+
+    public ItemStack[] getArmorContents() { return armor.clone(); }
+
+    public void setArmorContents(ItemStack[] items) { System.arraycopy(items, 0, armor, 0, 4); }
+
+    public ItemStack getBoots() { return armor[0]; }
+
+    public ItemStack getChestplate() { return armor[2]; }
+
+    public ItemStack getHelmet() { return armor[3]; }
+
+    public ItemStack getItemInHand() { return getItem(held_item_slot); }
+
+    public void setItemInHand(ItemStack item) { setItem(held_item_slot, item); }
+
+    public void setHeldItemSlot(int slot) { held_item_slot = slot; }
+}
