@@ -7,7 +7,6 @@ import com.renlara.crystals.utils.PotionUtils;
 import java.util.List;
 
 import org.bukkit.entity.Player;
-import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -26,24 +25,14 @@ public class TaskHaste extends BukkitRunnable {
     }
 
     /**
-     * <p>Gives each online player the effect at the tier of the held tool (II
-     * wins), and removes it at a tier the player no longer has.</p>
+     * <p>Gives each online player the effect at the tier of the held tool
+     * (II wins), and removes it once the crystal is gone.</p>
      */
     @Override
     public void run() {
         for (Player player : this.plugin_instance.getServer().getOnlinePlayers()) {
             List<Crystal> enchants = Crystal.getItemEnchants(player.getItemInHand());
-            // Amplifier 0 is level I; -1 means the crystal is not there.
-            int level = enchants.contains(Crystal.HASTE_II) ? 1 : (enchants.contains(Crystal.HASTE_I) ? 0 : -1);
-            
-            for (int tier = 0; tier <= 1; tier++) {
-                boolean has_effect = PotionUtils.playerHasPotionEffectOfTypeAndLevel(player, PotionEffectType.FAST_DIGGING, tier);
-                if (tier == level && !has_effect) {
-                    player.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, Integer.MAX_VALUE, tier), true);
-                } else if (tier != level && has_effect) {
-                    player.removePotionEffect(PotionEffectType.FAST_DIGGING);
-                }
-            }
+            PotionUtils.setCrystalEffectLevel(player, PotionEffectType.FAST_DIGGING, enchants.contains(Crystal.HASTE_II) ? 1 : (enchants.contains(Crystal.HASTE_I) ? 0 : -1));
         }
     }
 }

@@ -7,7 +7,6 @@ import com.renlara.crystals.utils.PotionUtils;
 import java.util.List;
 
 import org.bukkit.entity.Player;
-import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -27,23 +26,13 @@ public class TaskJump extends BukkitRunnable {
 
     /**
      * <p>Gives each online player the effect at the tier of the boots (II
-     * wins), and removes it at a tier the player no longer has.</p>
+     * wins), and removes it once the crystal is gone.</p>
      */
     @Override
     public void run() {
         for (Player player : this.plugin_instance.getServer().getOnlinePlayers()) {
             List<Crystal> enchants = Crystal.getItemEnchants(player.getInventory().getBoots());
-            // Amplifier 0 is level I; -1 means the crystal is not there.
-            int level = enchants.contains(Crystal.JUMP_II) ? 1 : (enchants.contains(Crystal.JUMP_I) ? 0 : -1);
-            
-            for (int tier = 0; tier <= 1; tier++) {
-                boolean has_effect = PotionUtils.playerHasPotionEffectOfTypeAndLevel(player, PotionEffectType.JUMP, tier);
-                if (tier == level && !has_effect) {
-                    player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, Integer.MAX_VALUE, tier), true);
-                } else if (tier != level && has_effect) {
-                    player.removePotionEffect(PotionEffectType.JUMP);
-                }
-            }
+            PotionUtils.setCrystalEffectLevel(player, PotionEffectType.JUMP, enchants.contains(Crystal.JUMP_II) ? 1 : (enchants.contains(Crystal.JUMP_I) ? 0 : -1));
         }
     }
 }

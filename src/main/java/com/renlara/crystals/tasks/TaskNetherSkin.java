@@ -5,7 +5,6 @@ import com.renlara.crystals.crystal.Crystal;
 import com.renlara.crystals.utils.PotionUtils;
 
 import org.bukkit.entity.Player;
-import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -24,19 +23,14 @@ public class TaskNetherSkin extends BukkitRunnable {
     }
 
     /**
-     * <p>Gives each online player with the crystal on the chestplate the effect,
-     * and removes it from those without.</p>
+     * <p>Gives each online player with the crystal on the chestplate its effect,
+     * and removes it once the crystal is gone.</p>
      */
     @Override
     public void run() {
         for (Player player : this.plugin_instance.getServer().getOnlinePlayers()) {
             boolean has_crystal = Crystal.getItemEnchants(player.getInventory().getChestplate()).contains(Crystal.NETHER_SKIN_I);
-            boolean has_effect = PotionUtils.playerHasPotionEffectOfTypeAndLevel(player, PotionEffectType.FIRE_RESISTANCE, 0);
-            if (has_crystal && !has_effect) {
-                player.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, Integer.MAX_VALUE, 0), true);
-            } else if (!has_crystal && has_effect) {
-                player.removePotionEffect(PotionEffectType.FIRE_RESISTANCE);
-            }
+            PotionUtils.setCrystalEffectLevel(player, PotionEffectType.FIRE_RESISTANCE, has_crystal ? 0 : -1);
         }
     }
 }

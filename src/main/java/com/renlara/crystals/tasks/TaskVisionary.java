@@ -5,7 +5,6 @@ import com.renlara.crystals.crystal.Crystal;
 import com.renlara.crystals.utils.PotionUtils;
 
 import org.bukkit.entity.Player;
-import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -24,19 +23,14 @@ public class TaskVisionary extends BukkitRunnable {
     }
 
     /**
-     * <p>Gives each online player with the crystal on the helmet the effect,
-     * and removes it from those without.</p>
+     * <p>Gives each online player with the crystal on the helmet its effect,
+     * and removes it once the crystal is gone.</p>
      */
     @Override
     public void run() {
         for (Player player : this.plugin_instance.getServer().getOnlinePlayers()) {
             boolean has_crystal = Crystal.getItemEnchants(player.getInventory().getHelmet()).contains(Crystal.VISIONARY_I);
-            boolean has_effect = PotionUtils.playerHasPotionEffectOfTypeAndLevel(player, PotionEffectType.NIGHT_VISION, 0);
-            if (has_crystal && !has_effect) {
-                player.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, Integer.MAX_VALUE, 0), true);
-            } else if (!has_crystal && has_effect) {
-                player.removePotionEffect(PotionEffectType.NIGHT_VISION);
-            }
+            PotionUtils.setCrystalEffectLevel(player, PotionEffectType.NIGHT_VISION, has_crystal ? 0 : -1);
         }
     }
 }

@@ -18,4 +18,19 @@ public class PotionUtils {
 
 		return false;
 	}
+
+	/**
+	 * Keeps a crystal's effect at its tier (amplifier 0 or 1, -1 for none): adds it, unending,
+	 * when missing, and removes it at a tier the player no longer has.
+	 */
+	public static void setCrystalEffectLevel(Player _p, PotionEffectType _effect, int _level) {
+		for (int tier = 0; tier <= 1; tier++) {
+			boolean has_effect = playerHasPotionEffectOfTypeAndLevel(_p, _effect, tier);
+			if (tier == _level && !has_effect) {
+				_p.addPotionEffect(new PotionEffect(_effect, Integer.MAX_VALUE, tier), true);
+			} else if (tier != _level && has_effect) {
+				_p.removePotionEffect(_effect);
+			}
+		}
+	}
 }
