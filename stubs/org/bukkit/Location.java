@@ -7,7 +7,7 @@ import org.bukkit.util.Vector;
 public class Location implements Cloneable {
     private final World world;
     private double x, y, z;
-    private float yaw, pitch;
+    private float pitch;
 
     public Location(World world, double x, double y, double z) { this.world = world; this.x = x; this.y = y; this.z = z; }
 
@@ -24,8 +24,6 @@ public class Location implements Cloneable {
     public int getBlockY() { return (int) Math.floor(y); }
 
     public int getBlockZ() { return (int) Math.floor(z); }
-
-    public float getYaw() { return yaw; }
 
     public float getPitch() { return pitch; }
 

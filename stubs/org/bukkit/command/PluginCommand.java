@@ -1,18 +1,10 @@
 // Stand-in for the Bukkit API: a command a plug-in declares in its plugin.yml.
 package org.bukkit.command;
 
-import org.bukkit.plugin.Plugin;
-
 public class PluginCommand extends Command {
-    private final Plugin owner;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usage, Plugin owner) {
-        super(name, usage);
-        this.owner = owner;
-    }
-
-    public Plugin getPlugin() { return owner; }
+    public PluginCommand(String name, String usage) { super(name, usage); }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 

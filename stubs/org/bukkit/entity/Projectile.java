@@ -4,7 +4,5 @@ package org.bukkit.entity;
 public class Projectile extends Entity {
     private LivingEntity shooter;
 
-    public LivingEntity getShooter() { return shooter; }
-
     public void setShooter(LivingEntity shooter) { this.shooter = shooter; }
 }

@@ -3,7 +3,8 @@ package org.bukkit.inventory;
 
 public class PlayerInventory extends Inventory {
     private final ItemStack[] armor = new ItemStack[4];
-    private int held_item_slot;
+    /** The stand-in's players hold their first slot. */
+    private final int held_item_slot = 0;
 
     public PlayerInventory() { super(36, "container.inventory"); }
 
@@ -20,6 +21,4 @@ public class PlayerInventory extends Inventory {
     public ItemStack getItemInHand() { return getItem(held_item_slot); }
 
     public void setItemInHand(ItemStack item) { setItem(held_item_slot, item); }
-
-    public void setHeldItemSlot(int slot) { held_item_slot = slot; }
 }

@@ -17,7 +17,5 @@ public class BukkitTask {
         this.period = period;
     }
 
-    public Plugin getOwner() { return owner; }
-
     public void cancel() { cancelled = true; }
 }

@@ -30,7 +30,7 @@ public abstract class JavaPlugin implements Plugin {
         this.data_folder = new File("plugins", description.getName());
         for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
             Object usage = command.getValue() != null ? command.getValue().get("usage") : null;
-            commands.put(command.getKey(), new PluginCommand(command.getKey(), (String) usage, this));
+            commands.put(command.getKey(), new PluginCommand(command.getKey(), (String) usage));
         }
     }
 

@@ -7,6 +7,7 @@ import com.renlara.crystals.crystal_listeners.FrostbiteListener;
 import com.renlara.crystals.events.InfusionBlockBreakEvent;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.DataInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,6 +18,7 @@ import net.minecraft.server.v1_7_R4.PacketPlayOutMultiBlockChange;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
@@ -92,6 +94,18 @@ class BlocksTest extends ServerTest {
         assertTrue(stored(b));
         dig(a, b);
         assertFalse(stored(b));
+    }
+
+    @Test
+    void aWorldLoadedLaterSavesItsPlacedBlocksWhenItUnloads() throws Exception {
+        delete(new File("nether"));
+        World nether = server.createWorld("nether");
+        Block b = nether.getBlockAt(1, 70, 1);
+        b.setType(Material.STONE);
+        fire(new BlockPlaceEvent(b, server.join("Alice")));
+        server.unloadWorld(nether, true);
+        assertEquals(Arrays.asList("1,70,1"), Files.readAllLines(Paths.get("nether/mc_legends_crystals_data/0-0.txt")));
+        assertNull(plugin.getPlace_storage().getStorage(nether));
     }
 
     @Test
