@@ -16,5 +16,8 @@ public final class Bukkit {
 
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }
 
-    public static Inventory createInventory(Object owner, int size, String title) { return new Inventory(size, title); }
+    public static Inventory createInventory(Object owner, int size, String title) {
+        if (size % 9 != 0) throw new IllegalArgumentException("An inventory's size must be a multiple of 9, not " + size);
+        return new Inventory(size, title);
+    }
 }

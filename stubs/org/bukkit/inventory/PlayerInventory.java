@@ -8,6 +8,10 @@ public class PlayerInventory extends Inventory {
 
     public PlayerInventory() { super(36, "container.inventory"); }
 
+    /** The 36 slots and the four armour slots; getContents holds the 36 alone. */
+    @Override
+    public int getSize() { return super.getSize() + armor.length; }
+
     public ItemStack[] getArmorContents() { return armor.clone(); }
 
     public void setArmorContents(ItemStack[] items) { System.arraycopy(items, 0, armor, 0, 4); }

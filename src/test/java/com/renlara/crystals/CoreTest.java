@@ -16,6 +16,8 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -62,6 +64,13 @@ public class CoreTest extends ServerTest {
         List<String> console = server.getConsoleSender().getMessages();
         assertTrue(last(console).contains("You have given a"));
         assertFalse(String.join("\n", console).contains("<crystal> <player>"));
+
+        for (int slot = 1; slot < 36; slot++) alice.getInventory().setItem(slot, new ItemStack(Material.DIRT));
+        server.dispatchCommand(server.getConsoleSender(), "givecrystal poison_i Alice");
+        boolean dropped = false;
+        for (Entity e : alice.getWorld().getEntities())
+            dropped |= e instanceof Item && Crystal.getCrystal(((Item) e).getItemStack()) == Crystal.POISON_I;
+        assertTrue(dropped, "a crystal that does not fit is dropped");
     }
 
     @Test
@@ -87,6 +96,7 @@ public class CoreTest extends ServerTest {
         assertTrue(fire(new PlayerInteractEvent(alice, Action.RIGHT_CLICK_AIR, alice.getItemInHand())).isCancelled());
         Inventory gui = alice.getOpenInventory().getTopInventory();
         assertEquals(ChatColor.GREEN + "Crystal GUI - POISON_I", gui.getTitle());
+        assertEquals(36, gui.getSize());
         assertNotNull(gui.getItem(1));
         assertNull(gui.getItem(2));
 

@@ -64,6 +64,9 @@ class FishingTest extends ServerTest {
             assertEquals(kind, got.getDurability());
             assertEquals(2, got.getAmount());
         }
+        ItemStack clownfish = fish(a, State.CAUGHT_FISH, (short) 2);
+        assertEquals(Material.RAW_FISH, clownfish.getType(), "only cod and salmon cook");
+        assertEquals(2, clownfish.getDurability());
     }
 
     @Test

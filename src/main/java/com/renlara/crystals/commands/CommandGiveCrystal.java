@@ -105,9 +105,11 @@ public class CommandGiveCrystal implements CommandExecutor {
 
             // Send the new crystal enchantment item to the player
             player.sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.GREEN + " You have been given a " + ChatColor.AQUA + crystal.getName() + ChatColor.GREEN + " crystal.");
-            // Items that do not fit into a full inventory are not dropped; addItem returns them
-            // and they are discarded here.
-            player.getInventory().addItem(new ItemStack[]{Crystal.getCrystalItem(crystal)});
+            // Items that do not fit into a full inventory are returned by addItem and dropped at
+            // the player's feet.
+            for (ItemStack left_over : player.getInventory().addItem(new ItemStack[]{Crystal.getCrystalItem(crystal)}).values()) {
+                player.getWorld().dropItemNaturally(player.getLocation(), left_over);
+            }
 
             sender.sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.GREEN + " You have given a " + ChatColor.AQUA + crystal.getName() + ChatColor.GREEN + " crystal to " + ChatColor.YELLOW + player.getName() + ChatColor.GREEN + ".");
             return true;

@@ -280,10 +280,10 @@ public enum Crystal {
 		File crystal_data_folder = new File(RenlaRaCrystals.getPlugin_instance().getDataFolder(), "CrystalConfigurations");
 
 		File crystal_config_file = new File(crystal_data_folder, config);
-		if (!crystal_config_file.exists()) {
+		if (!crystal_config_file.exists() || crystal_config_file.length() == 0) {
 			try {
 				// The file is created empty before copying, so it exists on disk even if the copy
-				// that follows fails.
+				// that follows fails; an empty file is copied again on the next start.
 				crystal_config_file.createNewFile();
 
 				// Copy the bundled default configuration into the new file

@@ -42,7 +42,8 @@ public class CookListener implements Listener {
             // In the CAUGHT_FISH state the caught entity is the dropped item, so the cast holds.
             Item item = (Item) event.getCaught();
             
-            // 349 is raw fish, 350 is cooked fish; the durability keeps the fish variant
+            // 349 is raw fish, 350 is cooked fish; the durability keeps the fish variant. Only cod (0)
+            // and salmon (1) have a cooked form, so clownfish (2) and pufferfish (3) stay raw.
             if (item.getItemStack().getTypeId() == 349 && item.getItemStack().getDurability() <= 0) {
                 // The stack is cloned so amount and meta stay the same while only type and variant
                 // change.
@@ -55,18 +56,6 @@ public class CookListener implements Listener {
                 ItemStack new_cooked_fish = item.getItemStack().clone();
                 new_cooked_fish.setTypeId(350);
                 new_cooked_fish.setDurability((short) 1);
-                
-                item.setItemStack(new_cooked_fish);
-            } else if (item.getItemStack().getTypeId() == 349 && item.getItemStack().getDurability() == 2) {
-                ItemStack new_cooked_fish = item.getItemStack().clone();
-                new_cooked_fish.setTypeId(350);
-                new_cooked_fish.setDurability((short) 2);
-                
-                item.setItemStack(new_cooked_fish);
-            } else if (item.getItemStack().getTypeId() == 349 && item.getItemStack().getDurability() == 3) {
-                ItemStack new_cooked_fish = item.getItemStack().clone();
-                new_cooked_fish.setTypeId(350);
-                new_cooked_fish.setDurability((short) 3);
                 
                 item.setItemStack(new_cooked_fish);
             }

@@ -23,7 +23,7 @@ public class CrystalUtils {
 			return null;
 		}
 		
-		Inventory inventory = Bukkit.createInventory(null, _player.getInventory().getSize(), ChatColor.GREEN + "Crystal GUI - " + _crystal.name());
+		Inventory inventory = Bukkit.createInventory(null, _player.getInventory().getContents().length, ChatColor.GREEN + "Crystal GUI - " + _crystal.name());
 	
 		// Starts at -1 because it is incremented before use, so the first slot gets index 0. Each
 		// copy then lands in the same slot it holds in the player's inventory.
