@@ -23,9 +23,7 @@ public class ItemStack implements Cloneable {
 
     public Material getType() { return Material.getMaterial(type_id); }
 
-    public int getTypeId() { return type_id; }
-
-    public void setTypeId(int type_id) { this.type_id = type_id; }
+    public void setType(Material type) { this.type_id = type.getId(); }
 
     public int getAmount() { return amount; }
 

@@ -6,6 +6,7 @@ import com.renlara.crystals.plugin_integration.mcMMOIntegration;
 
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Item;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -42,19 +43,19 @@ public class CookListener implements Listener {
             // In the CAUGHT_FISH state the caught entity is the dropped item, so the cast holds.
             Item item = (Item) event.getCaught();
             
-            // 349 is raw fish, 350 is cooked fish; the durability keeps the fish variant. Only cod (0)
-            // and salmon (1) have a cooked form, so clownfish (2) and pufferfish (3) stay raw.
-            if (item.getItemStack().getTypeId() == 349 && item.getItemStack().getDurability() <= 0) {
+            // The durability keeps the fish variant. Only cod (0) and salmon (1) have a cooked form,
+            // so clownfish (2) and pufferfish (3) stay raw.
+            if (item.getItemStack().getType() == Material.RAW_FISH && item.getItemStack().getDurability() <= 0) {
                 // The stack is cloned so amount and meta stay the same while only type and variant
                 // change.
                 ItemStack new_cooked_fish = item.getItemStack().clone();
-                new_cooked_fish.setTypeId(350);
+                new_cooked_fish.setType(Material.COOKED_FISH);
                 new_cooked_fish.setDurability((short) 0);
                 
                 item.setItemStack(new_cooked_fish);
-            } else if (item.getItemStack().getTypeId() == 349 && item.getItemStack().getDurability() == 1) {
+            } else if (item.getItemStack().getType() == Material.RAW_FISH && item.getItemStack().getDurability() == 1) {
                 ItemStack new_cooked_fish = item.getItemStack().clone();
-                new_cooked_fish.setTypeId(350);
+                new_cooked_fish.setType(Material.COOKED_FISH);
                 new_cooked_fish.setDurability((short) 1);
                 
                 item.setItemStack(new_cooked_fish);
