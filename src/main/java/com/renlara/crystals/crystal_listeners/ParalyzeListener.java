@@ -73,7 +73,7 @@ public class ParalyzeListener implements Listener {
                 Location new_location = entity.getLocation().clone();
                 new_location.setPitch(-90);
                 entity.teleport(new_location);
-                entity.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 60 - 20, 100));
+                entity.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 40, 100));
                 entity.sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.GRAY + " You have been paralyzed by " + ChatColor.AQUA + ((Player) event.getDamager()).getName() + ChatColor.GRAY + ".");
                 ((Player) event.getDamager()).sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.GRAY + " You have paralyzed " + ChatColor.RED + entity.getName() + ChatColor.GRAY + ". (Paralyze II)");
             }
