@@ -5,14 +5,12 @@ import com.renlara.crystals.crystal_listeners.LocksmithListener;
 import com.renlara.crystals.crystal_listeners.TreasureListener;
 import com.renlara.crystals.utils.ItemUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -301,17 +299,11 @@ public enum Crystal {
 					} finally {
 						// The output stream is closed before the input stream, and the input is
 						// closed even if opening the output throws.
-						for (Closeable closeable : Collections.singletonList(out)) {
-							if (closeable != null) {
-								closeable.close();
-							}
-						}
+						out.close();
 					}
 				} finally {
-					for (Closeable closeable : Collections.singletonList(default_config)) {
-						if (closeable != null) {
-							closeable.close();
-						}
+					if (default_config != null) {
+						default_config.close();
 					}
 				}
 			} catch (Exception exception) {
