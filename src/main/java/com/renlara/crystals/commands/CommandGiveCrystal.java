@@ -107,7 +107,7 @@ public class CommandGiveCrystal implements CommandExecutor {
             player.sendMessage(this.plugin_instance.getConfiguration().getPrefix() + ChatColor.GREEN + " You have been given a " + ChatColor.AQUA + crystal.getName() + ChatColor.GREEN + " crystal.");
             // Items that do not fit into a full inventory are returned by addItem and dropped at
             // the player's feet.
-            for (ItemStack left_over : player.getInventory().addItem(new ItemStack[]{Crystal.getCrystalItem(crystal)}).values()) {
+            for (ItemStack left_over : player.getInventory().addItem(Crystal.getCrystalItem(crystal)).values()) {
                 player.getWorld().dropItemNaturally(player.getLocation(), left_over);
             }
 
