@@ -27,7 +27,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Start and stop (J1), /givecrystal (J2) and applying a crystal (J3). */
+/** Start and stop, /givecrystal and applying a crystal. */
 public class CoreTest extends ServerTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The worn and held crystals, run by the tasks every second (J25 to J32). */
+/** The worn and held crystals, run by the tasks every second. */
 public class TasksTest extends ServerTest {
 
     private Player alice;
