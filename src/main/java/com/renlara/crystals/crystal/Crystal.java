@@ -268,11 +268,11 @@ public enum Crystal {
 	}
 
 	/**
-	 * Returns the file for the given name inside CrystalConfigurations. An existing file is
+	 * Returns the file for the given name inside CrystalConfigurations. A file with content is
 	 * returned untouched, so a user's edits are never overwritten. Otherwise the bundled default
 	 * "crystal_config_defaults/<name>" is copied in first. Any exception during creation or
 	 * copying is printed and null is returned, and the empty or partly written file is left
-	 * behind. On the next call it already exists, so it is not copied again.
+	 * behind. On the next call an empty file is copied again, a partly written one is not.
 	 */
 	private static File createCrystalConfigIfNotExists(String config) {
 		File crystal_data_folder = new File(RenlaRaCrystals.getPlugin_instance().getDataFolder(), "CrystalConfigurations");
